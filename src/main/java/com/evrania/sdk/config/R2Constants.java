@@ -31,6 +31,8 @@ public final class R2Constants {
         public static final String R2_CHANNEL_ID = "R2_CHANNEL_ID";
         public static final String R2_USER_TERMS_URL = "R2_USER_TERMS_URL";
         public static final String R2_OP_PLATFORM = "R2_OP_PLATFORM";
+        // the account server's address, e.g. "https://accounts.example.com/"
+        public static final String R2_SERVER_URL = "R2_SERVER_URL";
 
         // Owner's public key for Google-IAB verifying
         public static final String GOOOGLE_IAB_PUBLIC_KEY = "GOOGLE_IAB_PUBLIC_KEY";
