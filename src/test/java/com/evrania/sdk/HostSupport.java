@@ -63,6 +63,8 @@ public abstract class HostSupport {
 		setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
 		setStatic(AppCall.class, "currentPendingCall", null);
 		((Map<?, ?>) getStatic(FetchedAppSettingsManager.class, "fetchedAppSettings")).clear();
+		((Map<?, ?>) getStatic(Class.forName("com.facebook.internal.ProfileInformationCache"),
+				"infoCache")).clear();
 		((AtomicBoolean) getStatic(FetchedAppSettingsManager.class, "loadingSettings")).set(false);
 		FacebookSdk.setFacebookDomain("localhost:" + graph.port());
 		FacebookSdk.setAutoLogAppEventsEnabled(false);
