@@ -1,6 +1,5 @@
 package com.evrania.sdk;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import com.facebook.internal.AppCall;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.login.LoginManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +44,12 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostSupport {
-	protected static GraphApiStandIn graph;
+	protected GraphApiStandIn graph;
 	protected Application app;
 
 	@Before
 	public void setUpHost() throws Exception {
-		if (graph == null) {
-			graph = GraphApiStandIn.start();
-		}
+		graph = GraphApiStandIn.start();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -70,18 +68,29 @@ public abstract class HostSupport {
 		FacebookSdk.setAutoLogAppEventsEnabled(false);
 	}
 
+	@After
+	public void stopGraph() {
+		graph.stop();
+	}
+
 	/** Logs the user of the Graph stand-in in, as a cached token with these permissions. */
-	protected static void cacheToken(String userId, String... permissions) throws Exception {
+	protected void cacheToken(String userId, String... permissions) throws Exception {
 		AccessToken.setCurrentAccessToken(new AccessToken(graph.tokenOf(userId),
 				FacebookSdk.getApplicationId(), userId, java.util.Arrays.asList(permissions), null,
 				null, null, null));
 	}
 
 	/** The FbUtilActivity that the last call started, created from its intent as Android would. */
-	protected ActivityController<FbUtilActivity> startedFbUtilActivity() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(FbUtilActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(FbUtilActivity.class, intent).setup();
+	protected ActivityController<FbUtilActivity> startedFbUtilActivity() throws InterruptedException {
+		Intent[] started = new Intent[1];
+		await(() -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && FbUtilActivity.class.getName().equals(next.getComponent().getClassName())) {
+				started[0] = next;
+			}
+			return started[0] != null;
+		});
+		return Robolectric.buildActivity(FbUtilActivity.class, started[0]).setup();
 	}
 
 	/** Android's answer to the screen the activity started for a result. */

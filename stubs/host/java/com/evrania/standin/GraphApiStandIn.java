@@ -165,7 +165,7 @@ public class GraphApiStandIn {
 					JSONObject from = user("id", request.getString("from"));
 					received.put(new JSONObject().put("id", request.getString("id") + "_" + myId)
 							.put("from", new JSONObject().put("id", from.get("id")).put("name", from.get("name")))
-							.put("message", request.get("message")).put("data", request.get("data")));
+							.put("message", request.opt("message")).put("data", request.opt("data")));
 				}
 			}
 			return new JSONObject().put("data", received);
