@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
@@ -113,11 +114,11 @@ public abstract class HostSupport {
 		}
 	}
 
+	/** The application's manifest meta-data, where a game keeps its settings. */
 	protected static Bundle metaData(Application app) throws Exception {
-		Bundle metaData = new Bundle();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData = metaData;
-		return metaData;
+		ApplicationInfo info = shadowOf(app.getPackageManager())
+				.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+		return info.metaData;
 	}
 
 	private static Field field(Class<?> type, String name) throws Exception {
