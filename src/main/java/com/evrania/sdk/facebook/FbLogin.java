@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * FbUtilActivity.loginCallback, then finishes that activity.
  */
 public class FbLogin {
-	private boolean isCancelled;
+	private volatile boolean isCancelled;
 	private FbUtilActivity ownerActivity = null;
 
 	public FbLogin(FbUtilActivity act) {
@@ -121,8 +121,8 @@ public class FbLogin {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				// Set before reporting, so a request still running on the worker thread drops its
-				// result and does not report a second time.
+				// Set before reporting, so a request still running on the worker thread, or its result
+				// already posted to the UI thread, is dropped and does not report a second time.
 				isCancelled = true;
 				if (FbUtilActivity.loginCallback != null)
 					FbUtilActivity.loginCallback.onCancel();
@@ -167,8 +167,8 @@ public class FbLogin {
 	}
 
 	/**
-	 * Runs on the UI thread: it dismisses the dialog, sends exactly one onSuccess or onError, then
-	 * finishes.
+	 * Runs on the UI thread: unless the dialog was cancelled, it dismisses the dialog, sends exactly
+	 * one onSuccess or onError, then finishes.
 	 */
 	private void handleUserInfo(final FbLoginResult rst, final String info) {
 		if (ownerActivity != null) {
@@ -176,6 +176,9 @@ public class FbLogin {
 
 				@Override
 				public void run() {
+					// A cancel that came after the worker thread's check has already been reported.
+					if (isCancelled)
+						return;
 					if (ownerActivity != null)
 						dismissSimpleProgressDialog();
 					// A null or empty response is reported as NETWORK ERROR (-1).

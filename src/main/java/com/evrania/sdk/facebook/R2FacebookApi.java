@@ -26,6 +26,7 @@ import com.evrania.sdk.facebook.utils.FbLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -289,8 +290,8 @@ public class R2FacebookApi {
 
 		// Action and object types are lowercased before logging and launch, so callers may pass
 		// any case. The object id and namespace keep their case.
-		String actionType = pActionType.toLowerCase();
-		String objectType = pObjectType.toLowerCase();
+		String actionType = pActionType.toLowerCase(Locale.ROOT);
+		String objectType = pObjectType.toLowerCase(Locale.ROOT);
 
 		FbLogger.d("[opengraph : objectId = " + pObjectId
 				+ ", namespace = " + pNamespace
