@@ -57,7 +57,7 @@ public class FbUtilActivity extends Activity {
 	private static final int FB_OP_SHARE_LINK = 1201;
 	private static final int FB_OP_INVITE = 1401;
 	private static final int FB_OP_GAME_REQUEST = 2001;
-	private static final int FB_OP_OPEN_GARPH = 2201;
+	private static final int FB_OP_OPEN_GRAPH = 2201;
 	private static final int FB_OP_LIKE_FB_PAGE = 2401;
 
 	private int currentOP = 0;
@@ -107,10 +107,10 @@ public class FbUtilActivity extends Activity {
 	 * Set from outside through setAppInviteCallbackCalled once the invite flow has reported a
 	 * result.
 	 */
-	private boolean isAppIniviteCallbackCalled = false;
+	private boolean isAppInviteCallbackCalled = false;
 
 	public void setAppInviteCallbackCalled(boolean called) {
-		isAppIniviteCallbackCalled = called;
+		isAppInviteCallbackCalled = called;
 	}
 
 	private void handleOP() {
@@ -134,7 +134,7 @@ public class FbUtilActivity extends Activity {
 			new FbShareLinkContent(this).doShareLinkContent();
 			break;
 		// OPEN GRAPH
-		case FB_OP_OPEN_GARPH:
+		case FB_OP_OPEN_GRAPH:
 			new FbOpenGraph(this).doOpenGraph();
 			break;
 		case FB_OP_LIKE_FB_PAGE:
@@ -188,7 +188,7 @@ public class FbUtilActivity extends Activity {
 		contents.putBoolean(OPEN_GRAPH_WITH_SHAREDIALOG, withShareDialog);
 		Intent intent = new Intent(context, FbUtilActivity.class);
 		intent.putExtra(FB_OP_DATA, contents);
-		intent.putExtra(FB_OP, FB_OP_OPEN_GARPH);
+		intent.putExtra(FB_OP, FB_OP_OPEN_GRAPH);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -388,7 +388,7 @@ public class FbUtilActivity extends Activity {
 		else {
 			// The invite has been started, but the user came back without any invite callback
 			// firing. That is reported as a cancel.
-			if (!isAppIniviteCallbackCalled && isDoingAppInvite) {
+			if (!isAppInviteCallbackCalled && isDoingAppInvite) {
 				// returned from the invite without any result callback
 				if (appInviteCallback != null) {
 					appInviteCallback.onCancel();

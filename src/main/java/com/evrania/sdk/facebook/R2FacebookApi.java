@@ -638,7 +638,7 @@ public class R2FacebookApi {
 		// When the switch is true, invitable friends are fetched first and the request is sent
 		// asynchronously from their callback.
 		if(pRequestAppFriendsSwitch){
-			doGameRequestInviableFriends(pContext, pMessage, pReceivers, pObjectId, pActionType,
+			doGameRequestInvitableFriends(pContext, pMessage, pReceivers, pObjectId, pActionType,
 					pTitle, pExtraData, pSuggestionIDs, pFilters, pFbICallback);
 		} else {
 			FbUtilActivity.launchForGameRequest(pContext, pMessage,
@@ -650,7 +650,7 @@ public class R2FacebookApi {
 	/**
 	 * 向可邀请的好友发送请求；获取失败、取消或没有好友时改用普通请求
 	 */
-	private static void doGameRequestInviableFriends(final Context pContext,
+	private static void doGameRequestInvitableFriends(final Context pContext,
 			final String pMessage,
 			final String pReceivers,
 			final String pObjectId,
