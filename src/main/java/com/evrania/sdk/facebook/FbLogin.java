@@ -230,8 +230,8 @@ public class FbLogin {
 			// this CallbackManager reaches loginFbCallback.
 			LoginManager.getInstance().registerCallback(
 					ownerActivity.getFbCallbackManager(), loginFbCallback);
-			// 0 selects read permissions, anything else publish permissions
-			if (whichPermission == 0) {
+			// FB_READ_PERMISSION selects read permissions, anything else publish permissions
+			if (whichPermission == R2FacebookApi.FB_READ_PERMISSION) {
 				FbLogger.e("log with the read permissions");
 				// A missing or empty list falls back to R2FacebookApi.getReadPermissions().
 				if (readPermissions == null || readPermissions.length < 1) {

@@ -174,8 +174,7 @@ public abstract class RequestData {
 		// Called again on every encode and in toString, so subclasses must only put fixed keys; a
 		// repeated put overwrites the earlier value instead of adding a second copy.
 		setMyDataIntoJson();
-		String res = NetworkDataProtection.getInstance().encrypt_base64(myJson.toString());
-		return res;
+		return NetworkDataProtection.getInstance().encrypt_base64(myJson.toString());
 	}
 
 	public abstract void setMyDataIntoJson();
