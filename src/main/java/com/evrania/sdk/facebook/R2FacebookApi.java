@@ -659,19 +659,7 @@ public class R2FacebookApi {
 			final String pExtraData,
 			final ArrayList<String> pSuggestionIDs,
 			final int pFilters,
-			FbICallback<FbGameRequestResult> pFbICallback){
-		// These final copies let the anonymous callback below capture the arguments. pFbICallback
-		// itself is not declared final.
-		final Context t_context = pContext;
-		final String t_message = pMessage;
-		final String t_receivers = pReceivers;
-		final String t_objectId = pObjectId;
-		final int t_actionType = pActionType;
-		final String t_title = pTitle;
-		final String t_extraData = pExtraData;
-		final ArrayList<String> t_suggestionIDs = pSuggestionIDs;
-		final int t_filters = pFilters;
-		final FbICallback<FbGameRequestResult> t_fbICallback = pFbICallback;
+			final FbICallback<FbGameRequestResult> pFbICallback){
 		// Every outcome of the friend lookup ends in exactly one doGameRequest call, so the
 		// caller's callback receives the result of that request. It never receives the lookup
 		// result.
@@ -689,32 +677,32 @@ public class R2FacebookApi {
 					// On the invite-token path only the message and the tokens are forwarded. The
 					// receivers, object id, action type, title, extra data, suggestions and
 					// filters are dropped.
-					doGameRequest(t_context, t_message, inviteTokens, t_fbICallback);
+					doGameRequest(pContext, pMessage, inviteTokens, pFbICallback);
 				} else {
 					FbLogger.d("getInvitable Friends success, but no friends");
 					// This goes through the ten-argument overload, which passes false for the
 					// switch. The fallback therefore sends a plain request and never loops back
 					// into fetching invitable friends.
-					doGameRequest(t_context, t_message, t_receivers, t_objectId,
-							t_actionType, t_title, t_extraData, t_suggestionIDs,
-							t_filters, t_fbICallback);
+					doGameRequest(pContext, pMessage, pReceivers, pObjectId,
+							pActionType, pTitle, pExtraData, pSuggestionIDs,
+							pFilters, pFbICallback);
 				}
 			}
 
 			@Override
 			public void onError(FbError pError) {
 				FbLogger.d("getInvitable Friends error : " + pError);
-				doGameRequest(t_context, t_message, t_receivers, t_objectId,
-						t_actionType, t_title, t_extraData, t_suggestionIDs,
-						t_filters, t_fbICallback);
+				doGameRequest(pContext, pMessage, pReceivers, pObjectId,
+						pActionType, pTitle, pExtraData, pSuggestionIDs,
+						pFilters, pFbICallback);
 			}
 
 			@Override
 			public void onCancel() {
 				FbLogger.d("getInvitable Friends cancel");
-				doGameRequest(t_context, t_message, t_receivers, t_objectId,
-						t_actionType, t_title, t_extraData, t_suggestionIDs,
-						t_filters, t_fbICallback);
+				doGameRequest(pContext, pMessage, pReceivers, pObjectId,
+						pActionType, pTitle, pExtraData, pSuggestionIDs,
+						pFilters, pFbICallback);
 			}
 		});
 	}
