@@ -439,8 +439,8 @@ public class R2FacebookApi {
 		}
 
 		// A new helper is created for each call, so concurrent queries do not share state here.
-		FbPlayFriendsHelper playFriendshelper = new FbPlayFriendsHelper(pContext, pFbICallback);
-		playFriendshelper.getFbPlayFriendsAsync();
+		FbPlayFriendsHelper playFriendsHelper = new FbPlayFriendsHelper(pContext, pFbICallback);
+		playFriendsHelper.getFbPlayFriendsAsync();
 	}
 
 	/**
@@ -724,9 +724,9 @@ public class R2FacebookApi {
 			return;
 		}
 
-		FbAllGameRequestHelper AllgameRequesthelper = new FbAllGameRequestHelper(pContext,
+		FbAllGameRequestHelper allGameRequestHelper = new FbAllGameRequestHelper(pContext,
 				pFbICallback);
-		AllgameRequesthelper.getAllGameRequests();
+		allGameRequestHelper.getAllGameRequests();
 	}
 
 	/**
@@ -751,9 +751,9 @@ public class R2FacebookApi {
 			return;
 		}
 
-		FbDeleteGameRequestHelper deleteGameRequesthelper = new FbDeleteGameRequestHelper(
+		FbDeleteGameRequestHelper deleteGameRequestHelper = new FbDeleteGameRequestHelper(
 				pContext, pFbICallback);
-		deleteGameRequesthelper.deleteGameRequests(pFbGameIds, pFbUserId);
+		deleteGameRequestHelper.deleteGameRequests(pFbGameIds, pFbUserId);
 	}
 
 	/**
@@ -776,9 +776,9 @@ public class R2FacebookApi {
 			return;
 		}
 
-		FbDeleteGameRequestHelper deleteGameRequesthelper = new FbDeleteGameRequestHelper(
+		FbDeleteGameRequestHelper deleteGameRequestHelper = new FbDeleteGameRequestHelper(
 				pContext, pFbICallback);
-		deleteGameRequesthelper.deleteGameRequests(pUniqueRequestId);
+		deleteGameRequestHelper.deleteGameRequests(pUniqueRequestId);
 	}
 
 	/**
